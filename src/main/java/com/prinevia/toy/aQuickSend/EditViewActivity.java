@@ -317,13 +317,16 @@ public class EditViewActivity extends Activity  {
 				mItem = new ItemOfLog(mContext);
 				item = mItem.clone();
 
-				// Same setup as onCreate, so rows hidden earlier stay hidden if the fresh item's
-				// type shows them.
+				// As in the type dialog, each branch sets both rows, so rows hidden for an earlier
+				// type show again.
 				type = item.getSendType();
 				if(type == 0) {
+					toLabelLayout.setVisibility(View.VISIBLE);
+					subjectLayout.setVisibility(View.VISIBLE);
 					toEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					toEdit.setMaxLines(MAX_TO_LINE_NUM);
 				} else if(type == 1) {
+					toLabelLayout.setVisibility(View.VISIBLE);
 					subjectLayout.setVisibility(View.GONE);
 					toEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 					toEdit.setMaxLines(MAX_TO_LINE_NUM);

@@ -205,7 +205,7 @@ public class SendtoActivity extends Activity {
 			public void onClick(View v){
 				// The preview is cut to 30 characters plus "...". A 45-character text shows its
 				// first 30 characters and then "...".
-				String mMsg = ""+((ItemOfSendtoAndMsg)list.get(mIndex)).getText1();
+				String mMsg = ""+((ItemOfSendto)list.get(mIndex)).getText1();
 				if(mMsg.length()>30) mMsg = mMsg.substring(0, 30) + "...";
 				AlertDialog dialog = new AlertDialog.Builder(mContext)
 				.setIcon(R.drawable.ic_launcher)
@@ -214,7 +214,7 @@ public class SendtoActivity extends Activity {
 				.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 	  						public void onClick(DialogInterface dialog, int whichButton) {
-	  							ItemOfMsg addMsg = (ItemOfMsg)list.get(mIndex);
+	  							ItemOfSendto addMsg = (ItemOfSendto)list.get(mIndex);
 	  				 	        // Entries that were never saved have flag 0 and cannot be deleted.
 	  				 	        // Removal takes the same index out of the list and the JSON array
 	  				 	        // so they stay aligned.

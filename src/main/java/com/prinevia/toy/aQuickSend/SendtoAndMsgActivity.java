@@ -470,8 +470,8 @@ public class SendtoAndMsgActivity extends Activity {
 			item.setMsg2("" + optMsgEdit.getText());
 			item.setOptionType(option_type);
 
-			// E-mail stores name, address and subject. SMS stores only the number from toEdit, so
-			// an edited name is not kept. Type 2 stores no recipient fields.
+			// E-mail stores name, address and subject, SMS the name and the number from toEdit.
+			// Type 2 stores no recipient fields.
 			if (send_type == 0) {
 				// E-mail
 				item.setName("" + nameEdit.getText());
@@ -480,6 +480,7 @@ public class SendtoAndMsgActivity extends Activity {
 				toEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			} else if (send_type == 1) {
 				// SMS
+				item.setName("" + nameEdit.getText());
 				item.setTel("" + toEdit.getText());
 			} else if (send_type == 2) {
 				// No recipient fields
