@@ -2,6 +2,7 @@ package com.prinevia.toy.aQuickSend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,13 +20,16 @@ import org.json.JSONObject;
 /**
  * The start screen. It lists the recipients ("sendto"), the messages ("msg") and the
  * recipient-plus-message entries and sent-message log entries ("log"), and opens the editor of a
- * tapped row. The editors work on the static lists and arrays here.
+ * tapped row. A long press on a saved row sends it after a check in EditViewActivity and logs it.
+ * The editors work on the static lists and arrays here.
  */
-public class MainActivity extends Activity implements AdapterView.OnItemClickListener {
+public class MainActivity extends Activity
+		implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	private static final String KEY_SENDTO = "sendto";
 	private static final String KEY_MSG = "msg";
 	private static final String KEY_LOG = "log";
+	private static final int EDIT_REQUEST_CODE = 1;
 
 	public static List mList0, mList1, mList2;
 	public static JSONArray jsonArray0, jsonArray1, jsonArray2;
@@ -102,6 +106,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		ListView listView = (ListView) findViewById(id);
 		listView.setAdapter(new MyListAdapter(this, R.layout.list_row, list));
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -111,6 +116,63 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				: (item instanceof ItemOfLog) ? EditViewActivity.class
 				: SendtoAndMsgActivity.class;
 		startActivity(new Intent(this, editor).putExtra("index", position).putExtra("flag", 1));
+	}
+
+	/**
+	 * Hands a saved row to EditViewActivity (flag 2), which gives the checked message back.
+	 */
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		ItemOfSendto item = (ItemOfSendto) parent.getItemAtPosition(position);
+		if (item.getFlag() == 0) {
+			return false;
+		}
+		String msgText = (item instanceof ItemOfMsg) ? ((ItemOfMsg) item).getAllMsg()
+				: (item instanceof ItemOfLog) ? ((ItemOfLog) item).getMsgText() : "";
+		Intent intent = new Intent(this, EditViewActivity.class).putExtra("flag", 2)
+				.putExtra("icon", item.getIcon()).putExtra("send_type", item.getSendType())
+				.putExtra("to", item.getTo()).putExtra("cc", item.getCc()).putExtra("tel", item.getTel())
+				.putExtra("name", item.getName()).putExtra("subject", item.getSubject())
+				.putExtra("msg_text", msgText);
+		startActivityForResult(intent, EDIT_REQUEST_CODE);
+		return true;
+	}
+
+	/**
+	 * Sends the checked message by mail, SMS or share and puts it at the top of the log.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != EDIT_REQUEST_CODE || resultCode != RESULT_OK) {
+			return;
+		}
+		ItemOfLog log = new ItemOfLog(this);
+		log.setIcon(data.getIntExtra("icon", 0));
+		log.setSendType(data.getIntExtra("send_type", 0));
+		log.setTo(data.getStringExtra("to"));
+		log.setCc(data.getStringExtra("cc"));
+		log.setTel(data.getStringExtra("tel"));
+		log.setName(data.getStringExtra("name"));
+		log.setSubject(data.getStringExtra("subject"));
+		log.setMsgText(data.getStringExtra("msg_text"));
+		log.setDateCurrentTime();
+
+		Intent send;
+		if (log.getSendType() == 0) {
+			send = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + log.getTo()))
+					.putExtra(Intent.EXTRA_SUBJECT, log.getSubject())
+					.putExtra(Intent.EXTRA_TEXT, log.getMsgText());
+		} else if (log.getSendType() == 1) {
+			send = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + log.getTel()))
+					.putExtra("sms_body", log.getMsgText());
+		} else {
+			send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+					.putExtra(Intent.EXTRA_TEXT, log.getMsgText());
+		}
+		startActivity(send);
+
+		jsonArray2 = ItemOfLog.insertItemToJSONArray(log, 0, jsonArray2, this);
+		Tools.saveJSON(this, KEY_LOG, jsonArray2);
 	}
 
 	@Override
