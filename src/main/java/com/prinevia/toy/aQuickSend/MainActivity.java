@@ -50,21 +50,24 @@ public class MainActivity extends Activity
 		// ItemOfSendto's list comes first: it sets the context that ItemOfLog's rows read.
 		jsonArray0 = load(KEY_SENDTO);
 		if (needsNewRow(jsonArray0)) {
-			jsonArray0 = ItemOfSendto.insertItemToJSONArray(newRow(new ItemOfSendto(this)), jsonArray0.length(), jsonArray0, this);
+			jsonArray0 = ItemOfSendto.insertItemToJSONArray(newRow(new ItemOfSendto(this)),
+					jsonArray0.length(), jsonArray0, this);
 			Tools.saveJSON(this, KEY_SENDTO, jsonArray0);
 		}
 		mList0 = ItemOfSendto.jsonArray2List(jsonArray0, this);
 
 		jsonArray1 = load(KEY_MSG);
 		if (needsNewRow(jsonArray1)) {
-			jsonArray1 = ItemOfMsg.insertItemToJSONArray((ItemOfMsg) newRow(new ItemOfMsg(this)), jsonArray1.length(), jsonArray1, this);
+			jsonArray1 = ItemOfMsg.insertItemToJSONArray(newRow(new ItemOfMsg(this)),
+					jsonArray1.length(), jsonArray1, this);
 			Tools.saveJSON(this, KEY_MSG, jsonArray1);
 		}
 		mList1 = ItemOfMsg.jsonArray2List(jsonArray1, this);
 
 		jsonArray2 = load(KEY_LOG);
 		if (needsNewRow(jsonArray2)) {
-			jsonArray2 = ItemOfSendtoAndMsg.insertItemToJSONArray((ItemOfSendtoAndMsg) newRow(new ItemOfSendtoAndMsg(this)), jsonArray2.length(), jsonArray2, this);
+			jsonArray2 = ItemOfSendtoAndMsg.insertItemToJSONArray(newRow(new ItemOfSendtoAndMsg(this)),
+					jsonArray2.length(), jsonArray2, this);
 			Tools.saveJSON(this, KEY_LOG, jsonArray2);
 		}
 		// An entry with a message body is a sent-message log entry; any other one is a
@@ -91,13 +94,14 @@ public class MainActivity extends Activity
 		}
 	}
 
-	// Each list ends with the "New" row, flag 0. An entry without a flag reads as 1, as its item does.
+	// Each list ends with the "New" row, flag 0. An entry without a flag (an ItemOfLog) reads as 1,
+	// as its item does.
 	private static boolean needsNewRow(JSONArray array) {
 		JSONObject last = array.optJSONObject(array.length() - 1);
 		return last == null || last.optInt("flag", 1) != 0;
 	}
 
-	private static ItemOfSendto newRow(ItemOfSendto item) {
+	private static <T extends ItemOfRow> T newRow(T item) {
 		item.setFlag(0);
 		return item;
 	}
