@@ -193,7 +193,7 @@ public class EditViewActivity extends Activity  {
 		// subject, and type 2 hides both rows. Rows are only hidden here, never shown again.
 		type = item.getSendType();
 		if(type == 0) {
-			toEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			toEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			toEdit.setMaxLines(MAX_TO_LINE_NUM);
 		} else if(type == 1) {
 			subjectLayout.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class EditViewActivity extends Activity  {
 							if(type == 0) {
 								toLabelLayout.setVisibility(View.VISIBLE);
 								subjectLayout.setVisibility(View.VISIBLE);
-								toEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+								toEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 								toEdit.setMaxLines(MAX_TO_LINE_NUM);
 							} else if(type == 1) {
 								toLabelLayout.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class EditViewActivity extends Activity  {
 				if(type == 0) {
 					toLabelLayout.setVisibility(View.VISIBLE);
 					subjectLayout.setVisibility(View.VISIBLE);
-					toEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					toEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					toEdit.setMaxLines(MAX_TO_LINE_NUM);
 				} else if(type == 1) {
 					toLabelLayout.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class EditViewActivity extends Activity  {
 		final EditText subjectEdit = (EditText) findViewById(R.id.editview_subject_edit);
 		final EditText msgEdit = (EditText) findViewById(R.id.editview_msg_edit);
 		// saveFlag is checked before feedbackFlag. For type 1 the to-field text is stored as tel.
-		// For type 2 only the message is copied.
+		// For type 2 only the name and the message are copied.
 		if(saveFlag) {
 			item.setSendType(type);
 			if(type == 0) {
@@ -505,6 +505,7 @@ public class EditViewActivity extends Activity  {
 				item.setTel(toEdit.getText() + "");
 				item.setName(nameEdit.getText() + "");
 			} else if(type == 2) {
+				item.setName(nameEdit.getText() + "");
 			}
 			item.setMsgText(msgEdit.getText() + "");
 
@@ -512,9 +513,14 @@ public class EditViewActivity extends Activity  {
 			if(item.getFlag() == 0)
 				item.setFlag(1);
 			
-			// Overwrites the entry in place. mIndex must be a valid position in list, or set
-			// throws IndexOutOfBoundsException.
-			list.set(mIndex, item);
+			// Overwrites the entry in place. An item opened without a valid index is new, and is
+			// added at the end.
+			if(mIndex >= 0 && mIndex < list.size()) {
+				list.set(mIndex, item);
+			} else {
+				mIndex = list.size();
+				list.add(item);
+			}
 			
 			// Persist the updated log
 			JSONObject jsonObj = ItemOfLog.getJSONObject(mContext, item);
@@ -535,6 +541,7 @@ public class EditViewActivity extends Activity  {
 				item.setTel(toEdit.getText() + "");
 				item.setName(nameEdit.getText() + "");
 			} else if(type == 2) {
+				item.setName(nameEdit.getText() + "");
 			}
 			item.setMsgText(msgEdit.getText() + "");
 

@@ -85,6 +85,7 @@ public class ItemOfLog extends ItemOfSendto
 			jsonObj.put("subject", item.getSubject());
 			jsonObj.put("date", item.getDate());		
 			jsonObj.put("msg_text", item.getMsgText());
+			jsonObj.put("flag", item.getFlag());
 		}
 		catch (JSONException e)
 		{

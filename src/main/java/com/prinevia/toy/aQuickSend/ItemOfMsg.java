@@ -19,9 +19,8 @@ public class ItemOfMsg extends ItemOfSendto
 	private static final boolean DEBUG = false;
 	
 	/**
-	 * This is static and separate from ItemOfRow's context. Only jsonArray2List and
-	 * insertItemToJSONArray set it, so one of them must run before getText3 or getSampleText reads
-	 * it.
+	 * This is static and separate from ItemOfRow's context. The constructor, jsonArray2List and
+	 * insertItemToJSONArray set it, so getText3 and getSampleText read the last context given.
 	 */
 	private static Context mContext = null;
 	
@@ -42,6 +41,7 @@ public class ItemOfMsg extends ItemOfSendto
 	public ItemOfMsg(Context context) 
 	{
 		super(context);
+		mContext = context;
 		this.msg1 = "";
 		this.msg2 = "";
 		this.option_type = 0;

@@ -26,6 +26,7 @@ public class ItemOfSendto extends ItemOfRow{
 	
 	public ItemOfSendto(Context context) {
 		super(context);
+		mContext = context;
 	}
 	
 	@Override

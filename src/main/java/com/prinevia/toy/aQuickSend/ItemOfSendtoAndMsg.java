@@ -24,6 +24,7 @@ public class ItemOfSendtoAndMsg extends ItemOfMsg{
 	
 	public ItemOfSendtoAndMsg(Context context) {
 		super(context);
+		mContext = context;
 	}
 	
 	@Override
@@ -35,6 +36,7 @@ public class ItemOfSendtoAndMsg extends ItemOfMsg{
 			item.setDate(getDate());
 			item.setSendType(getSendType());
 			item.setTo(getTo());
+			item.setCc(getCc());
 			item.setTel(getTel());
 			item.setName(getName());
 			item.setSubject(getSubject());
@@ -298,8 +300,8 @@ public class ItemOfSendtoAndMsg extends ItemOfMsg{
     // --- JSON -------------------------------------------------
     public static List jsonArray2List(JSONArray jsonArray, Context context){
     	// This mContext is this class's own static, separate from ItemOfSendto's. getText3,
-    	// getMsgText3 and getSampleText read it, so it must be set here or in
-    	// insertItemToJSONArray first.
+    	// getMsgText3 and getSampleText read it, and the constructor, this method and
+    	// insertItemToJSONArray set it.
     	mContext = context;
     	List<ItemOfSendtoAndMsg> itemList = new ArrayList<ItemOfSendtoAndMsg>();
     	// Entries that are not JSON objects are skipped, so the list can be shorter than the

@@ -94,8 +94,8 @@ public class MainActivity extends Activity
 		}
 	}
 
-	// Each list ends with the "New" row, flag 0. An entry without a flag (an ItemOfLog) reads as 1,
-	// as its item does.
+	// Each list ends with the "New" row, flag 0. An entry without a flag reads as 1, as its item
+	// does.
 	private static boolean needsNewRow(JSONArray array) {
 		JSONObject last = array.optJSONObject(array.length() - 1);
 		return last == null || last.optInt("flag", 1) != 0;

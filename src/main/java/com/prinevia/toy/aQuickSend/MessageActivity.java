@@ -225,7 +225,7 @@ public class MessageActivity extends Activity {
 
 				// The "" + prefix turns a null text into a string, so length() cannot throw. Texts
 				// over 30 chars are cut, e.g. 40 chars shows 30 + "..." = 33.
-				String mMsg = "" + ((ItemOfMsg)(list.get(mIndex))).getText2();
+				String mMsg = "" + mItem.getText2();
 				if(mMsg.length() > 30){mMsg = mMsg.substring(0, 30) + "...";}
 
 				final AlertDialog dialog = new AlertDialog.Builder(mContext)
@@ -236,11 +236,11 @@ public class MessageActivity extends Activity {
 					
 					public void onClick(DialogInterface dialog, int whichButton){			// YES
 
-						ItemOfMsg addMsg = (ItemOfMsg)(list.get(mIndex));
+						ItemOfMsg addMsg = mItem;
 
-						// Flag 0 marks a default message, which is kept. Only flag > 0 items are
-						// removed.
-						if(addMsg.getFlag() > 0){						// default message は削除しない
+						// Flag 0 marks a default message, which is kept, and a new message is not in
+						// the list yet. Only flag > 0 items in the list are removed.
+						if(addMsg.getFlag() > 0 && mIndex >= 0 && mIndex < list.size()){	// default message は削除しない
 							// The list and the JSON array lose the same index, so their positions
 							// stay aligned.
 							list.remove(mIndex);
@@ -406,7 +406,13 @@ public class MessageActivity extends Activity {
 			
 			
 
-			list.set(mIndex, item);
+			// A new message, opened without a valid index, is added at the end.
+			if(mIndex >= 0 && mIndex < list.size()){
+				list.set(mIndex, item);
+			}else{
+				mIndex = list.size();
+				list.add(item);
+			}
 
 			// 変更したItemOfMsgからJSONObjectを取得
 			JSONObject jsonObj = ItemOfMsg.getJSONObject(mContext, item);

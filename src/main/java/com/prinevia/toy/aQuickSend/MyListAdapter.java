@@ -41,7 +41,7 @@ public class MyListAdapter extends ArrayAdapter {
 	{
 		View view = convertView;
 		// Recycled rows keep earlier settings, so visibility and gravity are set in both branches
-		// below.
+		// below, and a normal row's line limits too.
 		if (null == view) {
 			view = mInflater.inflate(R.layout.list_row, null);
 		}
@@ -83,6 +83,7 @@ public class MyListAdapter extends ArrayAdapter {
 				}
 			}else if(item.getFlag() != 0){		// If this item is not "New icon". i.e.normal row item.
 				iconView.setImageResource(item.getIcon());			// Default is wrote xml
+				iconView.setBackgroundResource(R.drawable.icon_null);	// as in the xml
 			}
 
 			// For the "New" row
@@ -98,6 +99,8 @@ public class MyListAdapter extends ArrayAdapter {
 
 				textView1.setVisibility(View.VISIBLE);
 				textView2.setVisibility(View.VISIBLE);
+				textView1.setMaxLines(1);	// as in the xml
+				textView2.setMaxLines(1);
 				layout1.setGravity(Gravity.CENTER_VERTICAL);
 				layout2.setVisibility(View.VISIBLE);
 

@@ -86,7 +86,7 @@ public class SendtoActivity extends Activity {
 			// writes the clone back with saveFlag set.
 			item = mItem.clone();
 		} else {
-			mItem = new ItemOfSendto(mContext); // error
+			mItem = new ItemOfSendto(mContext); // new entry, added at the end on save
 			item = mItem.clone();
 		}
 		
@@ -115,7 +115,7 @@ public class SendtoActivity extends Activity {
 			layout1.setVisibility(View.VISIBLE);
 			layout2.setVisibility(View.VISIBLE);
 			layout3.setVisibility(View.VISIBLE);
-			msg1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			msg1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else if (type==1) {
 			layout1.setVisibility(View.VISIBLE);
 			layout2.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class SendtoActivity extends Activity {
 							layout1.setVisibility(View.VISIBLE);
 							layout2.setVisibility(View.VISIBLE);
 							layout3.setVisibility(View.VISIBLE);
-							msg1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+							msg1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 						} else if (type==1) {
 							layout1.setVisibility(View.VISIBLE);
 							layout2.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class SendtoActivity extends Activity {
 			public void onClick(View v){
 				// The preview is cut to 30 characters plus "...". A 45-character text shows its
 				// first 30 characters and then "...".
-				String mMsg = ""+((ItemOfSendto)list.get(mIndex)).getText1();
+				String mMsg = ""+mItem.getText1();
 				if(mMsg.length()>30) mMsg = mMsg.substring(0, 30) + "...";
 				AlertDialog dialog = new AlertDialog.Builder(mContext)
 				.setIcon(R.drawable.ic_launcher)
@@ -214,11 +214,11 @@ public class SendtoActivity extends Activity {
 				.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 	  						public void onClick(DialogInterface dialog, int whichButton) {
-	  							ItemOfSendto addMsg = (ItemOfSendto)list.get(mIndex);
-	  				 	        // Entries that were never saved have flag 0 and cannot be deleted.
-	  				 	        // Removal takes the same index out of the list and the JSON array
-	  				 	        // so they stay aligned.
-	  				 	        if (addMsg.getFlag() > 0){
+	  							ItemOfSendto addMsg = mItem;
+	  				 	        // Entries that were never saved have flag 0, and new ones are not in
+	  				 	        // the list yet, so neither can be deleted. Removal takes the same
+	  				 	        // index out of the list and the JSON array so they stay aligned.
+	  				 	        if (addMsg.getFlag() > 0 && mIndex >= 0 && mIndex < list.size()){
 	  				 	        	list.remove(mIndex);
 	  				 	        	jsonArray = Tools.removeJSONArrayItem(jsonArray, mIndex);
 	  				 	        	Tools.saveJSON(mContext, KEY_SENDTO, jsonArray);
@@ -378,7 +378,7 @@ public class SendtoActivity extends Activity {
 			final EditText msg0 = (EditText)findViewById(R.id.sendto_name_edit);
 			final EditText msg1 = (EditText)findViewById(R.id.sendto_to_edit);
 			final EditText msg2 = (EditText)findViewById(R.id.sendto_subject_edit);
-			// For type 2 only the type is stored. The name and address fields are not read back.
+			// For type 2 only the type and the name are stored. The address fields are not read back.
 			item.setSendType(type);
 			if (type==0) {
 				item.setName(""+msg0.getText());
@@ -388,13 +388,20 @@ public class SendtoActivity extends Activity {
 				item.setName(""+msg0.getText());
 				item.setTel(""+msg1.getText());
 			} else if (type==2) {
+				item.setName(""+msg0.getText());
 			}
 			// A flag of 1 marks the entry as user-saved. The delete handler removes only entries
 			// whose flag is above 0.
 			item.setFlag(1);
 			// The list and jsonArray are parallel by index. Both are written at mIndex so entry N
-			// in one still matches entry N in the other.
-			list.set(mIndex, item);
+			// in one still matches entry N in the other. A new entry, opened without a valid index,
+			// is added at the end of both.
+			if (mIndex >= 0 && mIndex < list.size()) {
+				list.set(mIndex, item);
+			} else {
+				mIndex = list.size();
+				list.add(item);
+			}
 			JSONObject jsonObj = ItemOfSendto.getJSONObject(mContext, item);
 			try {
 				jsonArray.put(mIndex, jsonObj);

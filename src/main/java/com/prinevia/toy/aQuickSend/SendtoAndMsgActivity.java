@@ -130,7 +130,7 @@ public class SendtoAndMsgActivity extends Activity {
 			toLabelLayout.setVisibility(View.VISIBLE);
 			toLayout.setVisibility(View.VISIBLE);
 			subjectLayout.setVisibility(View.VISIBLE);
-			toEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			toEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else if (send_type == 1) {
 			// SMS
 			toLabelLayout.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class SendtoAndMsgActivity extends Activity {
 									toLabelLayout.setVisibility(View.VISIBLE);
 									toLayout.setVisibility(View.VISIBLE);
 									subjectLayout.setVisibility(View.VISIBLE);
-									toEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+									toEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 								} else if (send_type == 1) {
 									// SMS
 									toLabelLayout.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class SendtoAndMsgActivity extends Activity {
 			public void onClick(View v) {
 				// Concatenating with "" turns a null text into "null". Long texts are cut to 30
 				// characters plus "...", so a 45-character text shows as 33.
-				String mMsg = "" + ((ItemOfSendtoAndMsg) list.get(mIndex)).getText1();
+				String mMsg = "" + mItem.getText1();
 				if (mMsg.length() > 30) {
 					mMsg = mMsg.substring(0, 30) + "...";
 				}
@@ -300,11 +300,12 @@ public class SendtoAndMsgActivity extends Activity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
-										ItemOfMsg addMsg = (ItemOfMsg) list
-												.get(mIndex);
-										// Entries with flag 0 cannot be deleted. The list and the
-										// JSON array lose the same index together.
-										if (addMsg.getFlag() > 0) {
+										ItemOfMsg addMsg = mItem;
+										// Entries with flag 0, and new ones not in the list yet,
+										// cannot be deleted. The list and the JSON array lose the
+										// same index together.
+										if (addMsg.getFlag() > 0 && mIndex >= 0
+												&& mIndex < list.size()) {
 											list.remove(mIndex);
 											jsonArray = Tools.removeJSONArrayItem(
 													jsonArray, mIndex);
@@ -471,19 +472,20 @@ public class SendtoAndMsgActivity extends Activity {
 			item.setOptionType(option_type);
 
 			// E-mail stores name, address and subject, SMS the name and the number from toEdit.
-			// Type 2 stores no recipient fields.
+			// Type 2 stores only the name.
 			if (send_type == 0) {
 				// E-mail
 				item.setName("" + nameEdit.getText());
 				item.setTo("" + toEdit.getText());
 				item.setSubject("" + subjectEdit.getText());
-				toEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				toEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			} else if (send_type == 1) {
 				// SMS
 				item.setName("" + nameEdit.getText());
 				item.setTel("" + toEdit.getText());
 			} else if (send_type == 2) {
-				// No recipient fields
+				// No recipient fields but the name
+				item.setName("" + nameEdit.getText());
 			}
 
 			// The delete button only removes entries whose flag is above 0, so a saved entry
@@ -491,8 +493,14 @@ public class SendtoAndMsgActivity extends Activity {
 			item.setFlag(2);
 
 			// The list entry and the JSON entry share index mIndex. Both are replaced at that same
-			// position so the list and the stored log stay aligned.
-			list.set(mIndex, item);
+			// position so the list and the stored log stay aligned. A new item, opened without a
+			// valid index, is added at the end of both.
+			if ((mIndex >= 0) && (mIndex < list.size())) {
+				list.set(mIndex, item);
+			} else {
+				mIndex = list.size();
+				list.add(item);
+			}
 
 			JSONObject jsonObj = ItemOfSendtoAndMsg.getJSONObject(mContext, item);
 			try {

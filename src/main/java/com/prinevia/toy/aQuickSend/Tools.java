@@ -153,7 +153,7 @@ public class Tools {
 		// Moving forward puts the item after the target, and moving back puts it before. From 1 to
 		// 3 on [a,b,c,d] gives [a,c,d,b], and from 3 to 1 gives [a,d,b,c]. Invalid or equal
 		// indexes return the input list itself.
-		if(from <= len && to <= len && from >= 0 && to >= 0 && from != to){
+		if(from < len && to < len && from >= 0 && to >= 0 && from != to){
 			
 			if(from < to){
 				backFlag = false;
@@ -210,7 +210,7 @@ public class Tools {
 		boolean backFlag = false;
 		
 		int len = JSONArray1.length();
-		if(from <= len && to <= len && from >= 0 && to >= 0 && from != to){
+		if(from < len && to < len && from >= 0 && to >= 0 && from != to){
 			
 			if(from < to){
 				backFlag = false;

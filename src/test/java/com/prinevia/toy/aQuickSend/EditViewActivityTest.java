@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.Button;
+import android.widget.EditText;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -33,6 +35,8 @@ public class EditViewActivityTest {
 		EditViewActivity editor = main.tap(R.id.list2, 0, EditViewActivity.class);
 		assertEquals("hello", text(editor, R.id.editview_msg_edit));
 		assertEquals("a@b.jp", text(editor, R.id.editview_to_edit));
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((EditText) editor.findViewById(R.id.editview_to_edit)).getInputType());
 		type(editor, R.id.editview_msg_edit, "bye");
 		editor.findViewById(R.id.save_button).performClick();
 		main.back();
@@ -57,6 +61,21 @@ public class EditViewActivityTest {
 		assertEquals(2, stored.length());
 		assertEquals("fresh", stored.getJSONObject(0).getString("msg_text"));
 		assertEquals("fresh", ((ItemOfLog) MainActivity.mList2.get(0)).getMsgText());
+	}
+
+	@Test
+	public void flag0WithoutAnIndexAddsTheItemAndShareKeepsItsName() throws Exception {
+		MainScreen main = mainWithLogEntry();
+		Intent intent = new Intent(main.activity, EditViewActivity.class).putExtra("flag", 0);
+		EditViewActivity editor = Robolectric.buildActivity(EditViewActivity.class, intent).setup().get();
+		pick(editor, R.id.editview_type_button, 2);
+		type(editor, R.id.editview_name_edit, "Team");
+		type(editor, R.id.editview_msg_edit, "added");
+		editor.findViewById(R.id.save_button).performClick();
+		JSONArray stored = stored("log");
+		assertEquals(3, stored.length());
+		assertEquals("added", stored.getJSONObject(2).getString("msg_text"));
+		assertEquals("Team", stored.getJSONObject(2).getString("name"));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,6 +109,21 @@ public class ItemsTest {
 		assertEquals("", msg.getText3());
 	}
 
+	/** As in a new process, where no list has been loaded yet. */
+	@Test
+	public void aNewItemReadsItsLabelsBeforeAnyListIsLoaded() throws Exception {
+		for (Class<?> type : new Class<?>[] {ItemOfSendto.class, ItemOfMsg.class, ItemOfSendtoAndMsg.class}) {
+			Field field = type.getDeclaredField("mContext");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		ItemOfSendto sendto = new ItemOfSendto(context);
+		sendto.setSendType(2);
+		assertEquals(string(R.string.st_sendtype_2), sendto.getSendto());
+		assertEquals(string(R.string.st_op_type_0), new ItemOfMsg(context).getText3());
+		assertEquals(string(R.string.st_sendtype_0), new ItemOfSendtoAndMsg(context).getText3());
+	}
+
 	@Test
 	public void messagesJoinTheirPartsByOptionType() {
 		for (ItemOfMsg item : new ItemOfMsg[] {new ItemOfMsg(context), new ItemOfSendtoAndMsg(context)}) {
@@ -146,29 +163,33 @@ public class ItemsTest {
 			item.setDate(1234L);
 			item.setFlag(2);
 		}
-		log.setFlag(1);
 
 		JSONObject json = ItemOfSendto.getJSONObject(context, sendto);
+		assertEquals(json.toString(), ItemOfSendto.getJSONObject(context, sendto.clone()).toString());
 		ItemOfSendto sendtoBack = new ItemOfSendto(context);
 		sendtoBack.setJSONObject(json);
 		sendtoBack.setJSONObject(new JSONObject());
 		assertEquals(json.toString(), ItemOfSendto.getJSONObject(context, sendtoBack).toString());
 
 		json = ItemOfMsg.getJSONObject(context, msg);
+		assertEquals(json.toString(), ItemOfMsg.getJSONObject(context, msg.clone()).toString());
 		ItemOfMsg msgBack = new ItemOfMsg(context);
 		msgBack.setJSONObject(json);
 		msgBack.setJSONObject(new JSONObject());
 		assertEquals(json.toString(), ItemOfMsg.getJSONObject(context, msgBack).toString());
 
 		json = ItemOfSendtoAndMsg.getJSONObject(context, entry);
+		assertEquals(json.toString(), ItemOfSendtoAndMsg.getJSONObject(context, entry.clone()).toString());
 		ItemOfSendtoAndMsg entryBack = new ItemOfSendtoAndMsg(context);
 		entryBack.setJSONObject(json);
 		entryBack.setJSONObject(new JSONObject());
 		assertEquals(json.toString(), ItemOfSendtoAndMsg.getJSONObject(context, entryBack).toString());
 
 		json = ItemOfLog.getJSONObject(context, log);
+		assertEquals(json.toString(), ItemOfLog.getJSONObject(context, log.clone()).toString());
 		ItemOfLog logBack = new ItemOfLog(context);
 		logBack.setJSONObject(json);
+		assertEquals(2, logBack.getFlag());
 		logBack.setJSONObject(new JSONObject());
 		assertEquals(json.toString(), ItemOfLog.getJSONObject(context, logBack).toString());
 	}

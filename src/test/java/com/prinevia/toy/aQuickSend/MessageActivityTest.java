@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +71,15 @@ public class MessageActivityTest {
 		main.back();
 		assertEquals(1, MainActivity.mList1.size());
 		assertEquals(0, stored("msg").getJSONObject(0).getInt("flag"));
+	}
+
+	@Test
+	public void aMessageOpenedWithoutAnIndexCannotBeDeletedAndIsAddedOnSave() throws Exception {
+		new MainScreen();
+		MessageActivity editor = Robolectric.setupActivity(MessageActivity.class);
+		assertEquals(string(R.string.st_not_enable_operation), confirm(editor, R.id.editview_all_del));
+		type(editor, R.id.setmsg_msg_edit, "Hi");
+		editor.findViewById(R.id.save_button).performClick();
+		assertEquals("Hi", stored("msg").getJSONObject(1).getString("msg1"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +88,15 @@ public class SendtoActivityTest {
 		editor = main.tap(R.id.list0, 0, SendtoActivity.class);
 		assertEquals(string(R.string.st_not_enable_operation), confirm(editor, R.id.editview_all_del));
 		assertEquals(1, MainActivity.mList0.size());
+	}
+
+	@Test
+	public void aRecipientOpenedWithoutAnIndexCannotBeDeletedAndIsAddedOnSave() throws Exception {
+		new MainScreen();
+		SendtoActivity editor = Robolectric.setupActivity(SendtoActivity.class);
+		assertEquals(string(R.string.st_not_enable_operation), confirm(editor, R.id.editview_all_del));
+		type(editor, R.id.sendto_to_edit, "ann@example.com");
+		editor.findViewById(R.id.save_button).performClick();
+		assertEquals("ann@example.com", stored("sendto").getJSONObject(1).getString("to"));
 	}
 }

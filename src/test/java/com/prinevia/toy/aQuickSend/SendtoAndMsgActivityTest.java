@@ -11,6 +11,7 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,15 @@ public class SendtoAndMsgActivityTest {
 		main.back();
 		assertEquals(1, MainActivity.mList2.size());
 		assertEquals(1, stored("log").length());
+	}
+
+	@Test
+	public void anEntryOpenedWithoutAnIndexCannotBeDeletedAndIsAddedOnSave() throws Exception {
+		new MainScreen();
+		SendtoAndMsgActivity editor = Robolectric.setupActivity(SendtoAndMsgActivity.class);
+		assertEquals(string(R.string.st_not_enable_operation), confirm(editor, R.id.editview_all_del));
+		type(editor, R.id.setmsg_msg_edit, "Hi");
+		editor.findViewById(R.id.save_button).performClick();
+		assertEquals("Hi", stored("log").getJSONObject(1).getString("msg1"));
 	}
 }
