@@ -515,12 +515,7 @@ public class EditViewActivity extends Activity  {
 			
 			// Overwrites the entry in place. An item opened without a valid index is new, and is
 			// added at the end.
-			if(mIndex >= 0 && mIndex < list.size()) {
-				list.set(mIndex, item);
-			} else {
-				mIndex = list.size();
-				list.add(item);
-			}
+			mIndex = Tools.setItem(list, mIndex, item);
 			
 			// Persist the updated log
 			JSONObject jsonObj = ItemOfLog.getJSONObject(mContext, item);

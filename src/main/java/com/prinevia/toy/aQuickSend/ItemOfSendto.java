@@ -356,8 +356,6 @@ public class ItemOfSendto extends ItemOfRow{
     // --- JSON -------------------------------------------------
     public static List jsonArray2List(JSONArray jsonArray, Context context){
     	// mContext is static and shared by every ItemOfSendto, so the last context passed in wins.
-    	// It must be set before the loop because setJSONObject calls setSendType, which calls
-    	// getText3 and reads mContext.
     	mContext = context;
     	List<ItemOfSendto> itemList = new ArrayList<ItemOfSendto>();
     	for(int i = 0 ; i < jsonArray.length()  ; i++){

@@ -47,7 +47,6 @@ public class MainActivity extends Activity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// ItemOfSendto's list comes first: it sets the context that ItemOfLog's rows read.
 		jsonArray0 = load(KEY_SENDTO);
 		if (needsNewRow(jsonArray0)) {
 			jsonArray0 = ItemOfSendto.insertItemToJSONArray(newRow(new ItemOfSendto(this)),

@@ -407,12 +407,7 @@ public class MessageActivity extends Activity {
 			
 
 			// A new message, opened without a valid index, is added at the end.
-			if(mIndex >= 0 && mIndex < list.size()){
-				list.set(mIndex, item);
-			}else{
-				mIndex = list.size();
-				list.add(item);
-			}
+			mIndex = Tools.setItem(list, mIndex, item);
 
 			// 変更したItemOfMsgからJSONObjectを取得
 			JSONObject jsonObj = ItemOfMsg.getJSONObject(mContext, item);

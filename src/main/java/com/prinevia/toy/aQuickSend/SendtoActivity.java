@@ -396,12 +396,7 @@ public class SendtoActivity extends Activity {
 			// The list and jsonArray are parallel by index. Both are written at mIndex so entry N
 			// in one still matches entry N in the other. A new entry, opened without a valid index,
 			// is added at the end of both.
-			if (mIndex >= 0 && mIndex < list.size()) {
-				list.set(mIndex, item);
-			} else {
-				mIndex = list.size();
-				list.add(item);
-			}
+			mIndex = Tools.setItem(list, mIndex, item);
 			JSONObject jsonObj = ItemOfSendto.getJSONObject(mContext, item);
 			try {
 				jsonArray.put(mIndex, jsonObj);

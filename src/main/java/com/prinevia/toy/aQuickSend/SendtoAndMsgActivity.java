@@ -495,12 +495,7 @@ public class SendtoAndMsgActivity extends Activity {
 			// The list entry and the JSON entry share index mIndex. Both are replaced at that same
 			// position so the list and the stored log stay aligned. A new item, opened without a
 			// valid index, is added at the end of both.
-			if ((mIndex >= 0) && (mIndex < list.size())) {
-				list.set(mIndex, item);
-			} else {
-				mIndex = list.size();
-				list.add(item);
-			}
+			mIndex = Tools.setItem(list, mIndex, item);
 
 			JSONObject jsonObj = ItemOfSendtoAndMsg.getJSONObject(mContext, item);
 			try {

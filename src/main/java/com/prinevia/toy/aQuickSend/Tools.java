@@ -143,6 +143,20 @@ public class Tools {
 		return List2;
 	}
 	
+	/**
+	 * Puts item at position, or adds it at the end when position is outside the list, as for a
+	 * new item. Returns the position the item now holds.
+	 */
+	public static int setItem(List List1, int position, Object item){
+		if(position >= 0 && position < List1.size()){
+			List1.set(position, item);
+		}else{
+			position = List1.size();
+			List1.add(item);
+		}
+		return position;
+	}
+	
 	public static List moveItem(List List1, int from, int to){
 		
 		List List2 = new ArrayList();
