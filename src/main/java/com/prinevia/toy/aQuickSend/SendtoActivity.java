@@ -44,10 +44,10 @@ public class SendtoActivity extends Activity {
 	
 	private static final String KEY_SENDTO = "sendto";
 	/**
-	 * adState is shared by all instances. A value of -1 makes onResume request a new ad, and
-	 * onDestroy resets it to -1 for the next instance.
+	 * adState is shared by all instances. AD_STATE_RELOAD makes onResume request a new ad, and
+	 * onDestroy resets it to AD_STATE_RELOAD for the next instance.
 	 */
-	private static int adState = -1; // 0:showed retry? 1:showing : -1:not showed 
+	private static int adState = AD_STATE_RELOAD;
 	AdView adView;
 	LinearLayout layout_ad;
 	static AdRequest adRequest;
@@ -259,12 +259,12 @@ public class SendtoActivity extends Activity {
 			adView.setAdListener(new AdListener() {
 				@Override
 				public void onAdClosed() {
-					adState = 0;
+					adState = AD_STATE_NOT_SHOW;
 				}
 
 				@Override
 				public void onAdLoaded() {
-					adState = 1;
+					adState = AD_STATE_SHOW;
 
 					final Handler mHandler = new Handler();
 					// The thread only posts to mHandler, which was created on the main thread. The
@@ -276,7 +276,7 @@ public class SendtoActivity extends Activity {
 							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									if(adState==1) 
+									if(adState==AD_STATE_SHOW) 
 										layout_ad.setVisibility(View.VISIBLE);
 								}
 							}, TIME_TO_SHOW_AD); 
@@ -289,12 +289,12 @@ public class SendtoActivity extends Activity {
 				public void onAdFailedToLoad(int errorCode) {
 					// This fallback runs only once. SMART_BANNER_FLAG is static, so later
 					// instances of this screen build a standard banner from the start.
-					if (SMART_BANNER_FLAG && errorCode == 3)  { // スマートバナー不可の場合は、通常バナーに変更
+					if (SMART_BANNER_FLAG && errorCode == AdRequest.ERROR_CODE_NO_FILL)  { // スマートバナー不可の場合は、通常バナーに変更
 						SMART_BANNER_FLAG = false;
 						adView.setAdSize(AdSize.BANNER);
 						adView.loadAd(adRequest);
 					} else {
-						adState = -1;
+						adState = AD_STATE_RELOAD;
 					}
 				}
 			});
@@ -329,7 +329,7 @@ public class SendtoActivity extends Activity {
 		if (adView != null){
 			adView.resume();
 		}
-		if (adState == -1 && adView != null && adRequest != null){
+		if (adState == AD_STATE_RELOAD && adView != null && adRequest != null){
 			adView.loadAd(adRequest);
 		}
 		if (isFreeApp){
@@ -342,7 +342,7 @@ public class SendtoActivity extends Activity {
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if(adState==1)
+								if(adState==AD_STATE_SHOW)
 									layout_ad.setVisibility(View.VISIBLE);
 							}
 						}, TIME_TO_SHOW_AD); 
@@ -350,8 +350,8 @@ public class SendtoActivity extends Activity {
 				});
 				thread.start();
 			}
-			// An ad that was closed stays hidden until a later load sets the state back to 1.
-			if(adState==0)
+			// An ad that was closed stays hidden until a later load sets the state back to AD_STATE_SHOW.
+			if(adState==AD_STATE_NOT_SHOW)
 				layout_ad.setVisibility(View.GONE);
 		}
 	}
@@ -371,7 +371,7 @@ public class SendtoActivity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
-		adState = -1;
+		adState = AD_STATE_RELOAD;
 		finish();
 		// saveFlag starts false, so leaving by any path other than a save button drops the edits.
 		if (saveFlag) {
