@@ -236,11 +236,9 @@ public class MessageActivity extends Activity {
 					
 					public void onClick(DialogInterface dialog, int whichButton){			// YES
 
-						ItemOfMsg addMsg = mItem;
-
 						// Flag 0 marks a default message, which is kept, and a new message is not in
 						// the list yet. Only flag > 0 items in the list are removed.
-						if(addMsg.getFlag() > 0 && mIndex >= 0 && mIndex < list.size()){	// default message は削除しない
+						if(mItem.getFlag() > 0 && mIndex >= 0 && mIndex < list.size()){	// default message は削除しない
 							// The list and the JSON array lose the same index, so their positions
 							// stay aligned.
 							list.remove(mIndex);

@@ -214,11 +214,10 @@ public class SendtoActivity extends Activity {
 				.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 	  						public void onClick(DialogInterface dialog, int whichButton) {
-	  							ItemOfSendto addMsg = mItem;
 	  				 	        // Entries that were never saved have flag 0, and new ones are not in
 	  				 	        // the list yet, so neither can be deleted. Removal takes the same
 	  				 	        // index out of the list and the JSON array so they stay aligned.
-	  				 	        if (addMsg.getFlag() > 0 && mIndex >= 0 && mIndex < list.size()){
+	  				 	        if (mItem.getFlag() > 0 && mIndex >= 0 && mIndex < list.size()){
 	  				 	        	list.remove(mIndex);
 	  				 	        	jsonArray = Tools.removeJSONArrayItem(jsonArray, mIndex);
 	  				 	        	Tools.saveJSON(mContext, KEY_SENDTO, jsonArray);

@@ -300,11 +300,10 @@ public class SendtoAndMsgActivity extends Activity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
-										ItemOfMsg addMsg = mItem;
 										// Entries with flag 0, and new ones not in the list yet,
 										// cannot be deleted. The list and the JSON array lose the
 										// same index together.
-										if (addMsg.getFlag() > 0 && mIndex >= 0
+										if (mItem.getFlag() > 0 && mIndex >= 0
 												&& mIndex < list.size()) {
 											list.remove(mIndex);
 											jsonArray = Tools.removeJSONArrayItem(
