@@ -109,11 +109,11 @@ public class MessageActivity extends Activity {
 
 		}
 		
-		EditText msg1 = (EditText)findViewById(R.id.setmsg_msg_edit);
-		EditText msg2 = (EditText)findViewById(R.id.setmsg_optmsg_edit);
-		TextView msg3 = (TextView)findViewById(R.id.setmsg_option_sample);
-		ImageView icon = (ImageView)findViewById(R.id.setmsg_option_image);
-		LinearLayout layout = (LinearLayout)findViewById(R.id.setmsg_optmsg_layout);
+		EditText msgEdit = (EditText)findViewById(R.id.setmsg_msg_edit);
+		EditText optMsgEdit = (EditText)findViewById(R.id.setmsg_optmsg_edit);
+		TextView optionSample = (TextView)findViewById(R.id.setmsg_option_sample);
+		ImageView optionImage = (ImageView)findViewById(R.id.setmsg_option_image);
+		LinearLayout optMsgLayout = (LinearLayout)findViewById(R.id.setmsg_optmsg_layout);
 		Button saveButton = (Button)findViewById(R.id.save_button);
 		Button cancelButton = (Button)findViewById(R.id.cancel_button);
 		Button innerSaveButton = (Button)findViewById(R.id.inner_save_button);
@@ -125,24 +125,24 @@ public class MessageActivity extends Activity {
 		// Swaps the outer and inner button rows when the soft keyboard shows or hides.
 		detectableLayout.setListener(listner);
 
-		msg1.requestFocus();		// focus editText
+		msgEdit.requestFocus();		// focus editText
 
 		// Set  options of additional message.  Default value is "0".
 		type = item.getOptionType();
 		// Type 0 means no additional message, so its layout and icon are hidden.
 		if(type == 0){
-			layout.setVisibility(View.GONE);
-			icon.setVisibility(View.GONE);
+			optMsgLayout.setVisibility(View.GONE);
+			optionImage.setVisibility(View.GONE);
 		}else{
-			layout.setVisibility(View.VISIBLE);
-			icon.setVisibility(View.VISIBLE);
+			optMsgLayout.setVisibility(View.VISIBLE);
+			optionImage.setVisibility(View.VISIBLE);
 		}
 
-		msg1.setText(item.getMsg1());
-		msg2.setText(item.getMsg2());
-		msg3.setText(item.getSampleText());
+		msgEdit.setText(item.getMsg1());
+		optMsgEdit.setText(item.getMsg2());
+		optionSample.setText(item.getSampleText());
 		optiontypeButton.setText(item.getText3());
-		icon.setImageResource(item.getIcon());
+		optionImage.setImageResource(item.getIcon());
 
 
 		saveButton.setOnClickListener(new View.OnClickListener(){
@@ -200,15 +200,15 @@ public class MessageActivity extends Activity {
 						optiontypeButton.setText(item.getText3());
 						
 						if(type == 0){
-							layout.setVisibility(View.GONE);
-							icon.setVisibility(View.GONE);
+							optMsgLayout.setVisibility(View.GONE);
+							optionImage.setVisibility(View.GONE);
 						}else{
-							layout.setVisibility(View.VISIBLE);
-							icon.setVisibility(View.VISIBLE);
+							optMsgLayout.setVisibility(View.VISIBLE);
+							optionImage.setVisibility(View.VISIBLE);
 						}
-						msg3.setText(item.getSampleText());
+						optionSample.setText(item.getSampleText());
 						
-						icon.setImageResource(item.getIcon());
+						optionImage.setImageResource(item.getIcon());
 
 					}
 				}).create();
@@ -394,10 +394,10 @@ public class MessageActivity extends Activity {
 		// Only on save are the current edit texts copied into item and written to the list, the
 		// JSON array and storage.
 		if(saveFlag == true){
-			EditText msg1 = (EditText)findViewById(R.id.setmsg_msg_edit);
-			TextView msg2 = (TextView)findViewById(R.id.setmsg_optmsg_edit);
-			item.setMsg1("" + msg1.getText());
-			item.setMsg2("" + msg2.getText());
+			EditText msgEdit = (EditText)findViewById(R.id.setmsg_msg_edit);
+			TextView optMsgEdit = (TextView)findViewById(R.id.setmsg_optmsg_edit);
+			item.setMsg1("" + msgEdit.getText());
+			item.setMsg2("" + optMsgEdit.getText());
 			item.setOptionType(type);
 			// Flag 1 makes the item deletable (flag > 0) and shown as a normal row.
 			item.setFlag(1);

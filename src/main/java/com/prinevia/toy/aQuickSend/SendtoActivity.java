@@ -90,13 +90,13 @@ public class SendtoActivity extends Activity {
 			item = mItem.clone();
 		}
 		
-		final EditText msg0 = (EditText)findViewById(R.id.sendto_name_edit);
-		final EditText msg1 = (EditText)findViewById(R.id.sendto_to_edit);
-		final EditText msg2 = (EditText)findViewById(R.id.sendto_subject_edit);
+		final EditText nameEdit = (EditText)findViewById(R.id.sendto_name_edit);
+		final EditText toEdit = (EditText)findViewById(R.id.sendto_to_edit);
+		final EditText subjectEdit = (EditText)findViewById(R.id.sendto_subject_edit);
 		final ImageView icon = (ImageView)findViewById(R.id.header_image);
-		final LinearLayout layout1 = (LinearLayout)findViewById(R.id.sendto_to_label_layout);
-		final LinearLayout layout2 = (LinearLayout)findViewById(R.id.sendto_to_layout);
-		final LinearLayout layout3 = (LinearLayout)findViewById(R.id.sendto_subject_layout);
+		final LinearLayout toLabelLayout = (LinearLayout)findViewById(R.id.sendto_to_label_layout);
+		final LinearLayout toLayout = (LinearLayout)findViewById(R.id.sendto_to_layout);
+		final LinearLayout subjectLayout = (LinearLayout)findViewById(R.id.sendto_subject_layout);
 		final Button saveButton = (Button)findViewById(R.id.save_button);
 		final Button cancelButton = (Button)findViewById(R.id.cancel_button);
 		final Button innerSaveButton = (Button)findViewById(R.id.inner_save_button);
@@ -112,23 +112,23 @@ public class SendtoActivity extends Activity {
 		// the two must change together.
 		type = item.getSendType();
 		if (type==0) {
-			layout1.setVisibility(View.VISIBLE);
-			layout2.setVisibility(View.VISIBLE);
-			layout3.setVisibility(View.VISIBLE);
-			msg1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			toLabelLayout.setVisibility(View.VISIBLE);
+			toLayout.setVisibility(View.VISIBLE);
+			subjectLayout.setVisibility(View.VISIBLE);
+			toEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else if (type==1) {
-			layout1.setVisibility(View.VISIBLE);
-			layout2.setVisibility(View.VISIBLE);
-			layout3.setVisibility(View.GONE);
-			msg1.setInputType(InputType.TYPE_CLASS_PHONE);
+			toLabelLayout.setVisibility(View.VISIBLE);
+			toLayout.setVisibility(View.VISIBLE);
+			subjectLayout.setVisibility(View.GONE);
+			toEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		} else if (type==2) {
-			layout1.setVisibility(View.GONE);
-			layout2.setVisibility(View.GONE);
-			layout3.setVisibility(View.GONE);
+			toLabelLayout.setVisibility(View.GONE);
+			toLayout.setVisibility(View.GONE);
+			subjectLayout.setVisibility(View.GONE);
 		}
-		msg0.setText(item.getName());
-		msg1.setText(item.getSendto());
-		msg2.setText(item.getSubject());
+		nameEdit.setText(item.getName());
+		toEdit.setText(item.getSendto());
+		subjectEdit.setText(item.getSubject());
 		sendtypeButton.setText(item.getText3());
 		icon.setImageResource(item.getIcon());
 		saveButton.setOnClickListener(new OnClickListener(){
@@ -169,23 +169,23 @@ public class SendtoActivity extends Activity {
 						type = typeNum;
 						item.setSendType(type);
 						sendtypeButton.setText(item.getText3());
-						msg0.setText(item.getName());
-						msg1.setText(item.getSendto());
+						nameEdit.setText(item.getName());
+						toEdit.setText(item.getSendto());
 						icon.setImageResource(item.getIcon());
 						if (type==0) {
-							layout1.setVisibility(View.VISIBLE);
-							layout2.setVisibility(View.VISIBLE);
-							layout3.setVisibility(View.VISIBLE);
-							msg1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+							toLabelLayout.setVisibility(View.VISIBLE);
+							toLayout.setVisibility(View.VISIBLE);
+							subjectLayout.setVisibility(View.VISIBLE);
+							toEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 						} else if (type==1) {
-							layout1.setVisibility(View.VISIBLE);
-							layout2.setVisibility(View.VISIBLE);
-							layout3.setVisibility(View.GONE);
-							msg1.setInputType(InputType.TYPE_CLASS_PHONE);
+							toLabelLayout.setVisibility(View.VISIBLE);
+							toLayout.setVisibility(View.VISIBLE);
+							subjectLayout.setVisibility(View.GONE);
+							toEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 						} else if (type==2) {
-							layout1.setVisibility(View.GONE);
-							layout2.setVisibility(View.GONE);
-							layout3.setVisibility(View.GONE);
+							toLabelLayout.setVisibility(View.GONE);
+							toLayout.setVisibility(View.GONE);
+							subjectLayout.setVisibility(View.GONE);
 						}
 					}
 				}).create();
@@ -307,16 +307,16 @@ public class SendtoActivity extends Activity {
 	DetectableSoftKeyLayout.OnSoftKeyShownListener listner
 		= new DetectableSoftKeyLayout.OnSoftKeyShownListener() {
 			public void onSoftKeyShown(boolean isShown) {
-	            LinearLayout layout1 = (LinearLayout) findViewById(R.id.bottom_layout);
-	            LinearLayout layout2 = (LinearLayout) findViewById(R.id.inner_bottom_layout);
+	            LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+	            LinearLayout innerBottomLayout = (LinearLayout) findViewById(R.id.inner_bottom_layout);
 	            if (isShown) {
 	                // show bottom button box(inner layout)
-				  layout1.setVisibility(View.GONE);
-				  layout2.setVisibility(View.VISIBLE);
+				  bottomLayout.setVisibility(View.GONE);
+				  innerBottomLayout.setVisibility(View.VISIBLE);
 	            } else {
 	                // show bottom button box(global layout)
-				  layout1.setVisibility(View.VISIBLE);
-				  layout2.setVisibility(View.GONE);
+				  bottomLayout.setVisibility(View.VISIBLE);
+				  innerBottomLayout.setVisibility(View.GONE);
 	            }
 			}
 		};
@@ -374,20 +374,20 @@ public class SendtoActivity extends Activity {
 		finish();
 		// saveFlag starts false, so leaving by any path other than a save button drops the edits.
 		if (saveFlag) {
-			final EditText msg0 = (EditText)findViewById(R.id.sendto_name_edit);
-			final EditText msg1 = (EditText)findViewById(R.id.sendto_to_edit);
-			final EditText msg2 = (EditText)findViewById(R.id.sendto_subject_edit);
+			final EditText nameEdit = (EditText)findViewById(R.id.sendto_name_edit);
+			final EditText toEdit = (EditText)findViewById(R.id.sendto_to_edit);
+			final EditText subjectEdit = (EditText)findViewById(R.id.sendto_subject_edit);
 			// For type 2 only the type and the name are stored. The address fields are not read back.
 			item.setSendType(type);
 			if (type==0) {
-				item.setName(""+msg0.getText());
-				item.setTo(""+msg1.getText());
-				item.setSubject(""+msg2.getText());
+				item.setName(""+nameEdit.getText());
+				item.setTo(""+toEdit.getText());
+				item.setSubject(""+subjectEdit.getText());
 			} else if (type==1) {
-				item.setName(""+msg0.getText());
-				item.setTel(""+msg1.getText());
+				item.setName(""+nameEdit.getText());
+				item.setTel(""+toEdit.getText());
 			} else if (type==2) {
-				item.setName(""+msg0.getText());
+				item.setName(""+nameEdit.getText());
 			}
 			// A flag of 1 marks the entry as user-saved. The delete handler removes only entries
 			// whose flag is above 0.
@@ -415,8 +415,8 @@ public class SendtoActivity extends Activity {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri contactData = data.getData();
 				if (contactData != null) {
-					final EditText msg0 = (EditText)findViewById(R.id.sendto_name_edit);
-					final EditText msg1 = (EditText)findViewById(R.id.sendto_to_edit);
+					final EditText nameEdit = (EditText)findViewById(R.id.sendto_name_edit);
+					final EditText toEdit = (EditText)findViewById(R.id.sendto_to_edit);
 					ContactAccessor mContactAccessor = ContactAccessor.getInstance();
 					// 連絡帳情報を一括して取得
 					Map result = mContactAccessor.getTelData(this, data);
@@ -430,8 +430,8 @@ public class SendtoActivity extends Activity {
 					// for the current type.
 					if(name!=null && name.length()>0) item.setName(name);
 					item.setTel(num);
-					msg0.setText(item.getName());
-					msg1.setText(item.getSendto());
+					nameEdit.setText(item.getName());
+					toEdit.setText(item.getSendto());
 				}
 			}
 			break;
